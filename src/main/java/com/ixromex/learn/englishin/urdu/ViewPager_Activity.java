@@ -52,7 +52,7 @@ public class ViewPager_Activity extends ParentActivity {
 
 	private static int TOTAL_IMAGES = 0;
 	ExtendedViewPager mViewPager;
-	static TouchImage_Activity img;
+	TouchImage_Activity img;
 	private int dotsCount = 5;
 	private ImageView[] dots;
 	LinearLayout linearLayout;
@@ -188,6 +188,9 @@ public class ViewPager_Activity extends ParentActivity {
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
+                                if (!report.areAllPermissionsGranted()) {
+                                    return;
+                                }
                                 // The share image is a snapshot of the pager as drawn now, not the
                                 // asset file, so it carries the current page's on-screen scaling.
                                 mViewPager.setDrawingCacheEnabled(true);
@@ -200,14 +203,17 @@ public class ViewPager_Activity extends ParentActivity {
                                 // Shares through a content URI returned by MediaStore rather than
                                 // a file path.
                                 path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapimage, "Learn English", null);
-                                Uri imageUri = Uri.parse(path);
-                                share.putExtra(Intent.EXTRA_STREAM, imageUri);
-                                startActivity(Intent.createChooser(share, "Select"));
+                                if (path != null) {
+                                    Uri imageUri = Uri.parse(path);
+                                    share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                    startActivity(Intent.createChooser(share, "Select"));
+                                }
                                 mViewPager.setDrawingCacheEnabled(false);
                             }
 
                             @Override
                             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                                token.continuePermissionRequest();
                             }
                         }).check();
             }
@@ -257,6 +263,9 @@ public class ViewPager_Activity extends ParentActivity {
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
+                                if (!report.areAllPermissionsGranted()) {
+                                    return;
+                                }
                                 // save must run first: it fills final_image, which
                                 // saveImageFoShare then compresses.
                                 save();
@@ -272,6 +281,7 @@ public class ViewPager_Activity extends ParentActivity {
 
                             @Override
                             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                                token.continuePermissionRequest();
                             }
                         }).check();
             }
@@ -455,7 +465,7 @@ public class ViewPager_Activity extends ParentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			// Each page builds a new image view and also overwrites the shared static img, so img
+			// Each page builds a new image view and also overwrites the shared img field, so img
 			// points at whichever page was instantiated last, which is not always the page on
 			// screen.
 			img = new TouchImage_Activity(container.getContext());
@@ -469,6 +479,13 @@ public class ViewPager_Activity extends ParentActivity {
 			}
 			// load image as Drawable
 			Drawable d = Drawable.createFromStream(ims, null);
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// set image to ImageView
 			img.setImageDrawable(d);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -550,9 +567,18 @@ public class ViewPager_Activity extends ParentActivity {
 			// Set only after the bitmap has been fully written and the stream closed.
 			scanPaths = new String[]{file.toString()};
 		} catch (NullPointerException e) {
-
+			// No bitmap to write: drop the empty file so that no download is reported.
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Only scan when the image was actually written
 		if (scanPaths != null) {

@@ -1,6 +1,7 @@
 package com.ixromex.learn.englishin.urdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,33 @@ public class PageActionsTest {
 	}
 
 	@Test
+	public void shareSharesNothingWhenDeniedAndAsksAgainOnTheNextTap() {
+		Application app = RuntimeEnvironment.getApplication();
+		ViewPager_Activity activity = ViewPagerActivityTest.open(0);
+		activity.findViewById(R.id.share_image).performClick();
+		answer(Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get(), PackageManager.PERMISSION_DENIED);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		for (String permission : STORAGE) {
+			shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+		}
+		activity.findViewById(R.id.share_image).performClick();
+		DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		shadowOf(app).grantPermissions(STORAGE);
+		answer(dexter, PackageManager.PERMISSION_GRANTED);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	/** Answers the storage request that Dexter's prompt made of the system, and drops its dialog. */
+	static void answer(DexterActivity dexter, int result) {
+		int request = shadowOf(dexter).getLastRequestedPermission().requestCode;
+		shadowOf(dexter).clearNextStartedActivities();
+		dexter.onRequestPermissionsResult(request, STORAGE, new int[] {result, result});
+	}
+
+	@Test
 	public void setWallpaperScalesThePageToTheDisplay() {
 		ViewPager_Activity activity = ViewPagerActivityTest.open(0);
 		activity.findViewById(R.id.setwall_image).performClick();
@@ -87,10 +115,8 @@ public class PageActionsTest {
 		assertEquals(null, new File(Environment.getExternalStorageDirectory(), "Tohfa").listFiles());
 
 		DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, prompt).setup().get();
-		int request = shadowOf(dexter).getLastRequestedPermission().requestCode;
 		shadowOf(app).grantPermissions(STORAGE);
-		dexter.onRequestPermissionsResult(request, STORAGE,
-				new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		answer(dexter, PackageManager.PERMISSION_GRANTED);
 		assertDownloaded();
 	}
 }
