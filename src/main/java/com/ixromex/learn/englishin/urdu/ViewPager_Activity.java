@@ -3,7 +3,6 @@ package com.ixromex.learn.englishin.urdu;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -82,7 +81,7 @@ public class ViewPager_Activity extends ParentActivity {
 		// Loads page data before the views are set up, because setCurrentPage below reads
 		// learnEnglishData.
 		setJsonData();
-		iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back = findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -199,10 +198,9 @@ public class ViewPager_Activity extends ParentActivity {
                                 share.setType("image/jpeg");
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 bitmapimage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                                String path = "";
                                 // Shares through a content URI returned by MediaStore rather than
                                 // a file path.
-                                path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapimage, "Learn English", null);
+                                String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmapimage, "Learn English", null);
                                 if (path != null) {
                                     Uri imageUri = Uri.parse(path);
                                     share.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -317,7 +315,7 @@ public class ViewPager_Activity extends ParentActivity {
 		d.setTitle("Go to Day");
 		d.setContentView(R.layout.dialog);
 
-		NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
+		NumberPicker np = d.findViewById(R.id.numberPicker1);
 		// The picker range must match the highest case in the switch below: 37 days, the last
 		// handled as case 36.
 		np.setMaxValue(37);
@@ -489,14 +487,13 @@ public class ViewPager_Activity extends ParentActivity {
 			// set image to ImageView
 			img.setImageDrawable(d);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			final Context context = ViewPager_Activity.this;
 			img.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The file name is rebuilt from the captured position, so the preview always
 					// opens the image this page was built for.
 					String fileName = "imagefolder/" + arrImagesStrings[position];
-					Intent intent = new Intent(context, FullPreviewActivity.class);
+					Intent intent = new Intent(ViewPager_Activity.this, FullPreviewActivity.class);
 					intent.putExtra("fileName", fileName);
 
 					startActivity(intent);
@@ -531,17 +528,15 @@ public class ViewPager_Activity extends ParentActivity {
 	 */
 	private String saveImageFoShare(String foldername, int quality, Bitmap fnl) {
 		String path = Environment.getExternalStorageDirectory()
-				+ java.io.File.separator + "" + foldername
-				+ java.io.File.separator;
+				+ File.separator + foldername
+				+ File.separator;
 		File f = new File(path);
 		f.mkdirs();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// These decode options are built but never passed to any decode call.
 		options.inSampleSize = 5;
-		UUID uid = UUID.randomUUID();
-		String a = uid.toString();
-		tempimagepath = path + a + ".jpeg";
+		tempimagepath = path + UUID.randomUUID() + ".jpeg";
 		File file = new File(tempimagepath);
 
 		String[] scanPaths = null;
@@ -666,14 +661,13 @@ public class ViewPager_Activity extends ParentActivity {
 			for (int i = 0; i < learnEnglishData.size(); i++) {
 				String pages = learnEnglishData.get(i).getPages();
 
-				String position2 = String.valueOf(position);
 				// Each entry's pages field is a comma-separated list of page indices (spaces
 				// around commas ignored); the first entry whose list contains this position names
 				// the section and sets how many dots are drawn.
 				String[] str = pages.split("\\s*,\\s*");
 				List<String> list = Arrays.asList(str);
-				if (list.contains(position2)) {
-					txtcount.setText((learnEnglishData.get(i).getName())+"");
+				if (list.contains(String.valueOf(position))) {
+					txtcount.setText(learnEnglishData.get(i).getName()+"");
 					// The count field must parse as an integer or parseInt throws; it also sizes
 					// the dot array, so a count smaller than a page list would leave the matching
 					// dot undrawn.
