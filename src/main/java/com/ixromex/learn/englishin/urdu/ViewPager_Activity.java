@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -233,8 +232,6 @@ public class ViewPager_Activity extends ParentActivity {
 						displayMetrics);
 				int height = displayMetrics.heightPixels;
 				int width = displayMetrics.widthPixels;
-				// Multiplying and then dividing by 2 leaves width unchanged.
-				width = width * 2 / 2;
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width,
 						height, true);
 				try {
@@ -533,9 +530,6 @@ public class ViewPager_Activity extends ParentActivity {
 		File f = new File(path);
 		f.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		// These decode options are built but never passed to any decode call.
-		options.inSampleSize = 5;
 		tempimagepath = path + UUID.randomUUID() + ".jpeg";
 		File file = new File(tempimagepath);
 
