@@ -262,11 +262,11 @@ public class ViewPager_Activity extends ParentActivity {
                                     return;
                                 }
                                 // save must run first: it fills final_image, which
-                                // saveImageFoShare then compresses.
+                                // saveImageToFolder then compresses.
                                 save();
-                                String friendlyName = saveImageFoShare(DefaultFolderName, 100, final_image);
+                                String savedPath = saveImageToFolder(DefaultFolderName, 100, final_image);
 
-                                File imgpath = new File(friendlyName);
+                                File imgpath = new File(savedPath);
                                 if (imgpath.exists()) {
                                     Toast.makeText(getApplicationContext(),
                                             "Image Download", Toast.LENGTH_SHORT)
@@ -519,11 +519,11 @@ public class ViewPager_Activity extends ParentActivity {
 	}
 
 	/**
-	 * Writes fnl as a JPEG with a random UUID name under the given folder on external storage and
+	 * Writes image as a JPEG with a random UUID name under the given folder on external storage and
 	 * returns that path, even when the write failed; the caller checks the file exists before
 	 * reporting success.
 	 */
-	private String saveImageFoShare(String foldername, int quality, Bitmap fnl) {
+	private String saveImageToFolder(String foldername, int quality, Bitmap image) {
 		String path = Environment.getExternalStorageDirectory()
 				+ File.separator + foldername
 				+ File.separator;
@@ -549,7 +549,7 @@ public class ViewPager_Activity extends ParentActivity {
 
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-			fnl.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			image.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 			bos.flush();
 			bos.close();
 
@@ -602,10 +602,10 @@ public class ViewPager_Activity extends ParentActivity {
 
 	/**
 	 * Rebuilds the dot row from scratch each call: dotsCount dots, and only the one at currentPage
-	 * is drawn selected when flag is true. An out-of-range currentPage leaves every dot
+	 * is drawn selected when highlight is true. An out-of-range currentPage leaves every dot
 	 * unselected.
 	 */
-	private void drawPageSelectionIndicators(int currentPage, boolean flag) {
+	private void drawPageSelectionIndicators(int currentPage, boolean highlight) {
 		if (linearLayout != null) {
 			linearLayout.removeAllViews();
 		}
@@ -616,7 +616,7 @@ public class ViewPager_Activity extends ParentActivity {
 		for (int i = 0; i < dotsCount; i++) {
 			dots[i] = new ImageView(this);
 
-			if (i == currentPage && flag) {
+			if (i == currentPage && highlight) {
 				dots[i].setImageDrawable(getResources().getDrawable(
 						R.drawable.tab_indicator_selected));
 			} else {
